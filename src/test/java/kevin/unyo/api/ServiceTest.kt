@@ -75,4 +75,9 @@ class ServiceTest {
         for (outside in listOf(0, 4))
             assertEquals(listOf<String>(), episode(source, "silver", outside).strings("streams"))
     }
+
+    @Test
+    fun `episode 2 is episode 2 when a recap episode follows it`() {
+        assertEquals(listOf("$sites/media/moon-garden/2/1080p.m3u8"), episode("kaido", "garden", 2).strings("streams"))
+    }
 }

@@ -114,9 +114,8 @@ public class MainController {
             // Assertions run only with -ea. Without it a null anime goes on to the episode fetch.
             assert anime != null;
             episodeList.addAll(coroutineUtils.getEpisodeListAsync(animesSource, anime).get());
-            // Sorts ascending so that episode N (1-based) sits at index N-1. The int cast
-            // truncates the gap: 1.5 vs 1.0 gives (int)0.5 = 0, so they compare equal.
-            episodeList.sort((o1, o2) -> (int) (o1.getEpisode_number() - o2.getEpisode_number()));
+            // Sorts ascending so that episode N (1-based) sits at index N-1.
+            episodeList.sort((o1, o2) -> Float.compare(o1.getEpisode_number(), o2.getEpisode_number()));
             // An episode out of range throws, the exception is caught, and the video list stays
             // empty.
             videoList.addAll(coroutineUtils.getVideoListAsync(animesSource, episodeList.get(request.getEpisode() - 1)).get());
