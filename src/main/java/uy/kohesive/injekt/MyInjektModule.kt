@@ -12,9 +12,9 @@ import uy.kohesive.injekt.api.addSingleton
  */
 object MyInjektModule : InjektModule {
     override fun InjektRegistrar.registerInjectables() {
+        val sites = System.getProperty("sites.url")
         addSingleton(OkHttpClient.Builder().addInterceptor { chain ->
             val request = chain.request()
-            val sites = System.getProperty("sites.url")
             val url = request.url
             chain.proceed(
                 if (sites == null) request
