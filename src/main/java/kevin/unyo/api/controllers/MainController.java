@@ -71,7 +71,7 @@ public class MainController {
     }
 
     @GetMapping("/sources/name")
-    public SourceName getTitlesAndIds(@RequestParam String source) {
+    public SourceName getSourceName(@RequestParam String source) {
         // Reports the name of the resolved source, so an unknown key gets GogoAnime's name.
         return new SourceName(getSource(source).getName());
     }
