@@ -32,12 +32,12 @@ public class TitleAndIds implements Serializable {
      * Output is read back by StreamAndCaptions.deserializeAnime, so the object must be
      * Serializable and pass its filter. An IOException is rethrown unchecked.
      */
-    public static byte[] serializeAnime(SAnime list) {
+    public static byte[] serializeAnime(SAnime anime) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         ObjectOutputStream objectOutputStream = null;
         try {
             objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
-            objectOutputStream.writeObject(list);
+            objectOutputStream.writeObject(anime);
             // Closing flushes buffered data into the byte array before toByteArray reads it.
             objectOutputStream.close();
             byteArrayOutputStream.close();
